@@ -1,0 +1,8 @@
+package nc.core.authorizationServer.impl.enums;
+
+/**
+ * Statuses for JSONWebToken.
+ */
+public enum JSONWebTokenStatusEnum {
+	VALID, INVALID
+}
