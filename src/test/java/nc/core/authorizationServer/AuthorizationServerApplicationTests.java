@@ -12,6 +12,7 @@ import javax.servlet.Filter;
 import com.jayway.jsonpath.JsonPath;
 
 import nc.core.authorizationServer.impl.dao.RefreshTokenDao;
+import nc.core.authorizationServer.impl.job.ScheduledExpiredRefreshTokenRemoval;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,18 +23,21 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.security.jwt.JwtHelper;
 import org.springframework.security.jwt.crypto.sign.MacSigner;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.client.RestTemplate;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.util.UriTemplateHandler;
 
 /**
  * The jobs through the whole program, against the PostgreSQL of application.properties; each test is rolled back.
  */
-@SpringBootTest
+@SpringBootTest(properties = "spring.cloud.discovery.client.simple.instances.authorization-server[0].uri=http://localhost:9999")
 @Transactional
 class AuthorizationServerApplicationTests {
 
@@ -114,6 +118,24 @@ class AuthorizationServerApplicationTests {
 		mockMvc.perform(get("/auth/jsonWebToken").param("baseUserUuid", baseUserUuid.toString())).andExpect(jsonPath("$.token").value("t-" + baseUserUuid));
 	}
 
+	@Test
+	void expiredRefreshTokensAreRemovedDaily(@Autowired ScheduledTaskHolder scheduled, @Autowired ScheduledExpiredRefreshTokenRemoval removal) {
+		assertThat(scheduled.getScheduledTasks()).anyMatch(task -> task.getTask().toString().endsWith(".removeExpiredRefreshTokens"));
+		jdbcTemplate.update("INSERT INTO refresh_token (refresh_token, refresh_token_hash, expiration) "
+				+ "VALUES ('expired', 'expired', now() - interval '1 day'), ('valid', 'valid', now() + interval '1 day')");
+		removal.removeExpiredRefreshTokens();
+		refreshTokenDao.flush();
+		assertThat(jdbcTemplate.queryForList("SELECT refresh_token FROM refresh_token WHERE refresh_token IN ('expired', 'valid')", String.class))
+				.containsExactly("valid");
+	}
+
+	@Test
+	void restTemplateResolvesKnownServiceIds(@Autowired RestTemplate restTemplate) {
+		UriTemplateHandler uriTemplateHandler = restTemplate.getUriTemplateHandler();
+		assertThat(uriTemplateHandler.expand("http://authorization-server:1234/x/{v}", "1")).hasToString("http://localhost:9999/x/1");
+		assertThat(uriTemplateHandler.expand("http://unknown:1234/x/{v}", "1")).hasToString("http://unknown:1234/x/1");
+	}
+
 	private String authorizeUrl() {
 		return "/auth/oauth/authorize?response_type=code&client_id=client&redirect_uri=" + redirectUri;
 	}
@@ -130,9 +152,7 @@ class AuthorizationServerApplicationTests {
 		return location.substring(location.indexOf("code=") + 5);
 	}
 
-	/**
-	 * Asks for tokens with the authorization code ("code") or the refresh token ("refresh_token").
-	 */
+	// grant is "code" or "refresh_token"
 	private ResultActions token(String grant, String value) throws Exception {
 		return mockMvc.perform(post("/auth/oauth/token").header(HttpHeaders.AUTHORIZATION, "Basic " + HttpHeaders.encodeBasicAuth("client", "secret", null))
 				.param("grant_type", grant.equals("code") ? "authorization_code" : grant).param(grant, value).param("redirect_uri", redirectUri));
@@ -142,9 +162,7 @@ class AuthorizationServerApplicationTests {
 		return JsonPath.read(token("code", authorizationCode()).andReturn().getResponse().getContentAsString(), "$.refresh_token");
 	}
 
-	/**
-	 * Counts the stored rows of the refresh token whose hash is its SHA-256 hex as PostgreSQL computes it.
-	 */
+	// rows of the refresh token whose hash is its SHA-256 hex, as PostgreSQL computes it
 	private int storedCount(String refreshToken) {
 		refreshTokenDao.flush();
 		return jdbcTemplate.queryForObject("SELECT count(*) FROM refresh_token WHERE refresh_token = ? "
