@@ -77,7 +77,7 @@ public class CustomJwtTokenStore extends JwtTokenStore {
 
         Timestamp expiration = new Timestamp(((DefaultExpiringOAuth2RefreshToken) refreshToken).getExpiration().getTime());
         RefreshToken token = new RefreshToken(null, refreshToken.getValue(), DigestUtils.getShaEncodedString(refreshToken.getValue()), expiration);
-        token = refreshTokenDao.saveAndFlush(token);
+        refreshTokenDao.saveAndFlush(token);
     }
 
 }
