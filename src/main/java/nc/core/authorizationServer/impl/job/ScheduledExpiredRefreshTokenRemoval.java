@@ -28,9 +28,9 @@ public class ScheduledExpiredRefreshTokenRemoval {
 
 	@Scheduled(fixedRate = 24 * 60 * 60 * 1000)
 	public void removeExpiredRefreshTokens() {
-		final List<RefreshToken> byExpirationLessThan = refreshTokenDao.findByExpirationLessThan(DateUtils.nowTimeStamp());
-		if (byExpirationLessThan != null && byExpirationLessThan.size() > 0) {
-			refreshTokenDao.deleteAll(byExpirationLessThan);
+		final List<RefreshToken> expiredRefreshTokens = refreshTokenDao.findByExpirationLessThan(DateUtils.nowTimeStamp());
+		if (expiredRefreshTokens != null && expiredRefreshTokens.size() > 0) {
+			refreshTokenDao.deleteAll(expiredRefreshTokens);
 		}
 	}
 }
